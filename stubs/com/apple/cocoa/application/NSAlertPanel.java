@@ -1,0 +1,35 @@
+// Stand-in for the Cocoa Java bridge (com.apple.cocoa), a desktop toolkit that exists only on its own platform.
+package com.apple.cocoa.application;
+
+import com.apple.cocoa.foundation.NSException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/** Writes the panel to standard output and reads the label of the pressed button from standard input. */
+public class NSAlertPanel {
+    public static final int DefaultReturn = 1;
+    public static final int AlternateReturn = 0;
+    public static final int OtherReturn = -1;
+
+    public static int runAlert(String title, String message, String defaultButton, String alternateButton, String otherButton) {
+        System.out.println(title + ": " + message);
+        System.out.println("[" + defaultButton + "] [" + alternateButton + "] [" + otherButton + "]");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+        try {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                if (line.trim().equals(defaultButton)) {
+                    return DefaultReturn;
+                } else if (line.trim().equals(alternateButton)) {
+                    return AlternateReturn;
+                } else if (line.trim().equals(otherButton)) {
+                    return OtherReturn;
+                }
+            }
+        } catch (IOException e) {
+            throw new NSException(e.toString());
+        }
+        throw new NSException("No button of the panel was pressed");
+    }
+}
