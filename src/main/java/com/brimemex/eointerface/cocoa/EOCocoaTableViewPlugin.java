@@ -122,6 +122,15 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
             }
         }
 
+        public boolean controlTextShouldEndEditing(NSControl control, NSText text) {
+            // With no edited column nothing is pending, so the edit may end.
+            if (owner.editingColumnIndex() < 0) {
+                return true;
+            }
+            EOCocoaTableColumnPlugin plugin = (EOCocoaTableColumnPlugin)owner.tableColumnAssociationForColumnAtIndex(owner.editingColumnIndex()).widgetPlugin();
+            return plugin.controlTextShouldEndEditing(control, text);
+        }
+
         public boolean controlIsValidObject(NSControl control, Object object) {
             if (owner.editingColumnIndex() < 0) {
                 return false;
