@@ -146,6 +146,8 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
                 }
                 nsmatrix.sizeToCells();
                 nsmatrix.setNeedsDisplay();
+                // Clears the cached titles so titles() reads them from the new cells.
+                this._titles = null;
             }
 
 
@@ -161,9 +163,9 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
 	 */
     public String[] titles()
     {
-        // Cached until breakConnection. Otherwise the titles are read from every cell in the
-        // column-major order that setTitlesFromObjects fills. With no rows the array is empty and
-        // no division happens.
+        // Cached until setTitlesFromObjects or breakConnection. Otherwise the titles are read from
+        // every cell in the column-major order that setTitlesFromObjects fills. With no rows the
+        // array is empty and no division happens.
         if(this._titles != null) {
             return this._titles;
         }

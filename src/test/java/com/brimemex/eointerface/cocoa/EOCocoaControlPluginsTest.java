@@ -1,5 +1,6 @@
 package com.brimemex.eointerface.cocoa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,11 @@ import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSButtonCell;
 import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSFormCell;
+import com.apple.cocoa.application.NSImage;
+import com.apple.cocoa.application.NSImageView;
 import com.apple.cocoa.application.NSText;
 import com.apple.cocoa.application.NSTextField;
+import com.apple.cocoa.foundation.NSData;
 import com.apple.cocoa.foundation.NSNotification;
 import com.apple.cocoa.foundation.NSSelector;
 import com.brimemex.eointerface.EOActionWidgetAssociation;
@@ -100,5 +104,24 @@ public class EOCocoaControlPluginsTest {
         text.setString("final");
         new NSSelector("textDidEndEditing", new Class[] { NSNotification.class }).invoke(text.delegate(), new Object[] { new NSNotification(null) });
         assertEquals("final", association.value());
+    }
+
+    @Test
+    public void imageViewShowsDataAndReportsTheUsersImage() {
+        NSImageView view = new NSImageView();
+        EOValueAssociation association = new EOValueAssociation(view);
+        EOValueAssociation.ValuePlugin plugin = connect(association, EOCocoaImageViewPlugin.class);
+        plugin.setValue(new com.brimemex.foundation.NSData(new byte[] { 1, 2 }), false);
+        assertArrayEquals(new byte[] { 1, 2 }, view.image().TIFFRepresentation().bytes(0, 2));
+        assertFalse(view.cell().isEditable());
+        assertArrayEquals(new byte[] { 1, 2 }, ((com.brimemex.foundation.NSData)plugin.value()).bytes());
+        plugin.setValue(new com.brimemex.foundation.NSData(new byte[0]), true);
+        assertNull(view.image());
+        plugin.setValue(new com.brimemex.foundation.NSData(new byte[] { 3 }), true);
+        plugin.setValue("not data", true);
+        assertNull(plugin.value());
+        view.setImage(new NSImage(new NSData(new byte[] { 9 })));
+        view.performClick(null);
+        assertArrayEquals(new byte[] { 9 }, ((com.brimemex.foundation.NSData)association.value()).bytes());
     }
 }
