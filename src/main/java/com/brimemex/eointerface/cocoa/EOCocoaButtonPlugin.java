@@ -46,24 +46,30 @@ public class EOCocoaButtonPlugin extends EOWidgetAssociation.WidgetPlugin {
     }
 
     /**
+     * Makes the adaptor the target of the action of the widget's cell, or clears both when the
+     * adaptor is null.
+     */
+    static void _setCellTarget(Object widget, NSObject adaptor) {
+        NSCell cell = _cellForWidget(widget);
+        cell.setTarget(adaptor);
+        // The selector takes no arguments, matching the adaptors' action().
+        cell.setAction((adaptor != null) ? new NSSelector("action", new Class[0]) : null);
+    }
+
+    /**
      * @private
      */
     public void establishConnection() {
         this._buttonAdaptor = new _ButtonAdaptor(this);
         EOCocoaUtilities.retainObject(this._buttonAdaptor);
-        NSCell cell = _cellForWidget(widget());
-        cell.setTarget(this._buttonAdaptor);
-        // The selector takes no arguments, matching _ButtonAdaptor.action().
-        cell.setAction(new NSSelector("action", new Class[0]));
+        _setCellTarget(widget(), this._buttonAdaptor);
     }
 
     /**
      * @private
      */
     public void breakConnection() {
-        NSCell cell = _cellForWidget(widget());
-        cell.setTarget(null);
-        cell.setAction(null);
+        _setCellTarget(widget(), null);
         EOCocoaUtilities.releaseObject(this._buttonAdaptor);
         this._buttonAdaptor = null;
     }

@@ -2,7 +2,6 @@ package com.brimemex.eointerface.cocoa;
 
 import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.foundation.NSObject;
-import com.apple.cocoa.foundation.NSSelector;
 import com.brimemex.eointerface.EOValueAssociation;
 import com.brimemex.eointerface.EOWidgetAssociation;
 
@@ -46,10 +45,7 @@ public class EOCocoaCheckBoxPlugin extends EOValueAssociation.ValuePlugin {
     public void establishConnection() {
         this._checkBoxAdaptor = new _CheckBoxAdaptor(this);
         EOCocoaUtilities.retainObject(this._checkBoxAdaptor);
-        NSCell cell = EOCocoaButtonPlugin._cellForWidget(widget());
-        cell.setTarget(this._checkBoxAdaptor);
-        // The selector takes no arguments, matching _CheckBoxAdaptor.action().
-        cell.setAction(new NSSelector("action", new Class[0]));
+        EOCocoaButtonPlugin._setCellTarget(widget(), this._checkBoxAdaptor);
         this._ignoreChanges = false;
     }
 
@@ -58,9 +54,7 @@ public class EOCocoaCheckBoxPlugin extends EOValueAssociation.ValuePlugin {
      */
     public void breakConnection() {
         this._ignoreChanges = true;
-        NSCell cell = EOCocoaButtonPlugin._cellForWidget(widget());
-        cell.setTarget(null);
-        cell.setAction(null);
+        EOCocoaButtonPlugin._setCellTarget(widget(), null);
         EOCocoaUtilities.releaseObject(this._checkBoxAdaptor);
         this._checkBoxAdaptor = null;
     }

@@ -4,7 +4,6 @@ import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.foundation.NSFormatter;
 import com.apple.cocoa.foundation.NSGregorianDate;
 import com.apple.cocoa.foundation.NSObject;
-import com.apple.cocoa.foundation.NSSelector;
 import com.brimemex.eointerface.EOValueAssociation;
 import com.brimemex.eointerface.EOWidgetAssociation;
 import com.brimemex.foundation.NSTimestamp;
@@ -51,10 +50,7 @@ public class EOCocoaTextFieldPlugin extends EOValueAssociation.ValuePlugin imple
     public void establishConnection() {
         this._textFieldAdaptor = new _TextFieldAdaptor(this);
         EOCocoaUtilities.retainObject(this._textFieldAdaptor);
-        NSCell cell = EOCocoaButtonPlugin._cellForWidget(widget());
-        cell.setTarget(this._textFieldAdaptor);
-        // The selector takes no arguments, matching _TextFieldAdaptor.action().
-        cell.setAction(new NSSelector("action", new Class[0]));
+        EOCocoaButtonPlugin._setCellTarget(widget(), this._textFieldAdaptor);
         this._ignoreChanges = false;
     }
 
@@ -63,9 +59,7 @@ public class EOCocoaTextFieldPlugin extends EOValueAssociation.ValuePlugin imple
      */
     public void breakConnection() {
         this._ignoreChanges = true;
-        NSCell cell = EOCocoaButtonPlugin._cellForWidget(widget());
-        cell.setTarget(null);
-        cell.setAction(null);
+        EOCocoaButtonPlugin._setCellTarget(widget(), null);
         EOCocoaUtilities.releaseObject(this._textFieldAdaptor);
         this._textFieldAdaptor = null;
     }
