@@ -35,8 +35,12 @@ public class EOTableColumnAssociation extends EOWidgetAssociation {
         _aspectKeys.put(aspect, key);
     }
 
+    private TableColumnPlugin _plugin() {
+        return (TableColumnPlugin)widgetPlugin();
+    }
+
     private Map<String, Object> _row(int row) {
-        return (Map<String, Object>)((TableColumnPlugin)widgetPlugin()).tableAssociation().displayedObjectAtIndex(row);
+        return (Map<String, Object>)_plugin().tableAssociation().displayedObjectAtIndex(row);
     }
 
     private Object _valueForAspectAtRow(String aspect, int row) {
@@ -50,14 +54,14 @@ public class EOTableColumnAssociation extends EOWidgetAssociation {
     }
 
     public Object valueAtRow(int row) {
-        return ((TableColumnPlugin)widgetPlugin()).displayValueForValue(_valueForAspectAtRow(primaryAspect(), row));
+        return _plugin().displayValueForValue(_valueForAspectAtRow(primaryAspect(), row));
     }
 
     public boolean setValueAtRow(Object displayValue, int row) {
         if (!isEditableAtRow(row)) {
             return false;
         }
-        _row(row).put(_aspectKeys.get(primaryAspect()), ((TableColumnPlugin)widgetPlugin()).valueForDisplayValue(displayValue));
+        _row(row).put(_aspectKeys.get(primaryAspect()), _plugin().valueForDisplayValue(displayValue));
         return true;
     }
 
@@ -91,7 +95,7 @@ public class EOTableColumnAssociation extends EOWidgetAssociation {
 
     /** Agrees to an edit of the table's edited row where that row is editable. */
     public boolean widgetDidBeginEditing() {
-        EOTableAssociation table = ((TableColumnPlugin)widgetPlugin()).tableAssociation();
+        EOTableAssociation table = _plugin().tableAssociation();
         _editing = isEditableAtRow(((EOTableAssociation.TablePlugin)table.widgetPlugin()).editingRowIndex());
         return _editing;
     }

@@ -19,11 +19,12 @@ public class NSAlertPanel {
         BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
         try {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                if (line.trim().equals(defaultButton)) {
+                String label = line.trim();
+                if (label.equals(defaultButton)) {
                     return DefaultReturn;
-                } else if (line.trim().equals(alternateButton)) {
+                } else if (label.equals(alternateButton)) {
                     return AlternateReturn;
-                } else if (line.trim().equals(otherButton)) {
+                } else if (label.equals(otherButton)) {
                     return OtherReturn;
                 }
             }

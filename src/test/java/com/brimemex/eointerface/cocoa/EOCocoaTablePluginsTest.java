@@ -77,8 +77,7 @@ public class EOCocoaTablePluginsTest {
     }
 
     private Object toTable(String selector, Class[] types, Object... arguments) {
-        Object target = selector.startsWith("control") || selector.startsWith("tableViewSelection") ? table.delegate() : table.dataSource();
-        return new NSSelector(selector, types).invoke(target, arguments);
+        return new NSSelector(selector, types).invoke(table.delegate(), arguments);
     }
 
     private boolean edit(String selector, Object value) {
