@@ -3,9 +3,8 @@ package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSException;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 /** Writes the panel to standard output and reads the label of the pressed button from standard input. */
 public class NSAlertPanel {
@@ -16,9 +15,8 @@ public class NSAlertPanel {
     public static int runAlert(String title, String message, String defaultButton, String alternateButton, String otherButton) {
         System.out.println(title + ": " + message);
         System.out.println("[" + defaultButton + "] [" + alternateButton + "] [" + otherButton + "]");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
         try {
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            for (String line = readLine(); line != null; line = readLine()) {
                 String label = line.trim();
                 if (label.equals(defaultButton)) {
                     return DefaultReturn;
@@ -32,5 +30,17 @@ public class NSAlertPanel {
             throw new NSException(e.toString());
         }
         throw new NSException("No button of the panel was pressed");
+    }
+
+    /** Reads one line byte by byte, so that nothing after it is taken from standard input. */
+    private static String readLine() throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = System.in.read(); b != '\n'; b = System.in.read()) {
+            if (b == -1) {
+                return line.size() > 0 ? line.toString() : null;
+            }
+            line.write(b);
+        }
+        return line.toString();
     }
 }
