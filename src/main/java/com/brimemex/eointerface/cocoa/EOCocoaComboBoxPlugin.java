@@ -134,6 +134,7 @@ public class EOCocoaComboBoxPlugin extends EOValueSelectionAssociation.ValueSele
                 this._titles = null;
             } else {
                 this._titles = new String[0];
+                this._objectValues = null;
             }
             // Switches the box to data-source mode and reloads, so items are fetched from the
             // adaptor.

@@ -110,6 +110,7 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
             int numberOfColumns = nsmatrix.numberOfColumns();
             if(objects == null) {
                 this._titles = new String[0];
+                nsmatrix.renewRowsAndColumns(0, numberOfColumns);
             } else {
                 // Keeps at least one column, which also stops the division below from dividing by
                 // zero.

@@ -24,9 +24,9 @@ import com.brimemex.foundation.NSTimestamp;
  */
 public class EOCocoaTableColumnPlugin extends EOTableColumnAssociation.TableColumnPlugin implements EOWidgetAssociation.WidgetPlugin.Formatting {
     /**
-     * True only between an approved begin-editing and the next successful write. Pending text is
-     * written back only while this is set, so an edit is never written twice. Cleared on
-     * disconnect.
+     * True only between an approved begin-editing and the successful write that ends the edit; a
+     * continuous change is written and stays pending. Pending text is written back only while this
+     * is set, so an ended edit is never written twice. Cleared on disconnect.
      */
     private boolean _hasChanges = false;
 
@@ -215,11 +215,13 @@ public class EOCocoaTableColumnPlugin extends EOTableColumnAssociation.TableColu
     public void controlTextDidChange(NSNotification notification) {
         EOTableColumnAssociation association = (EOTableColumnAssociation)association();
 
-        // In continuous mode every change is parsed and saved. A formatter parse failure
-        // propagates as NSForwardException.
+        // In continuous mode every change is parsed and saved, and the edit stays pending so the
+        // next change is saved too. A formatter parse failure propagates as NSForwardException.
         if (association.prefersContinuousChangeNotification()) {
             NSText text = (NSText)notification.userInfo().objectForKey("NSFieldEditor");
+            boolean editing = _hasChanges;
             saveEdits(valueForDisplayValue(text.string()));
+            _hasChanges = editing;
         }
     }
 

@@ -20,7 +20,7 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
     /**
      * Starts true so no updates run before establishConnection. It is also set to the
      * begin-editing result, so reloads and selection updates are held off during an active edit
-     * until controlIsValidObject accepts a value.
+     * until controlIsValidObject accepts a value or controlTextShouldEndEditing ends the edit.
      */
     private boolean _ignoreChanges = true;
     private _TableAdaptor _tableAdaptor;
@@ -128,7 +128,13 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
                 return true;
             }
             EOCocoaTableColumnPlugin plugin = (EOCocoaTableColumnPlugin)owner.tableColumnAssociationForColumnAtIndex(owner.editingColumnIndex()).widgetPlugin();
-            return plugin.controlTextShouldEndEditing(control, text);
+            // Ending the edit also ends the update suspension started in
+            // controlTextShouldBeginEditing.
+            if (plugin.controlTextShouldEndEditing(control, text)) {
+                owner._ignoreChanges = false;
+                return true;
+            }
+            return false;
         }
 
         public boolean controlIsValidObject(NSControl control, Object object) {

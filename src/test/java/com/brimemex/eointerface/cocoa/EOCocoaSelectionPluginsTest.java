@@ -56,6 +56,8 @@ public class EOCocoaSelectionPluginsTest {
         assertFalse(box.isEnabled());
         box.selectItemAtIndex(0);
         assertEquals(0, association.selectionIndex());
+        plugin.setTitlesFromObjects(null);
+        assertEquals(0, box.numberOfItems());
     }
 
     @Test
@@ -101,5 +103,7 @@ public class EOCocoaSelectionPluginsTest {
         matrix.selectCellAtLocation(0, 0);
         matrix.performClick(null);
         assertEquals(0, association.selectionIndex());
+        plugin.setTitlesFromObjects(null);
+        assertEquals(0, matrix.numberOfRows());
     }
 }

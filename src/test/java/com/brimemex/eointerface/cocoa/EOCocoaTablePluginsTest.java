@@ -124,6 +124,9 @@ public class EOCocoaTablePluginsTest {
         assertTrue(edit("controlTextShouldEndEditing", "-60"));
         assertEquals(new NSTimestamp(REFERENCE_DATE - 60000L), rows.get(0).get("born"));
         assertFalse(born.isEditing());
+        row("Cy", 0);
+        tableAssociation.setDisplayedObjects(rows);
+        assertEquals(3, table.numberOfRows());
     }
 
     @Test
@@ -154,9 +157,11 @@ public class EOCocoaTablePluginsTest {
         name.setPrefersContinuousChangeNotification(true);
         table.editColumn(0, 0);
         edit("controlTextShouldBeginEditing", "");
-        fieldEditor.setString("An");
-        toTable("controlTextDidChange", new Class[] { NSNotification.class }, new NSNotification(new NSDictionary(fieldEditor, "NSFieldEditor")));
-        assertEquals("An", rows.get(0).get("name"));
+        for (String typed : new String[] { "An", "Anna" }) {
+            fieldEditor.setString(typed);
+            toTable("controlTextDidChange", new Class[] { NSNotification.class }, new NSNotification(new NSDictionary(fieldEditor, "NSFieldEditor")));
+            assertEquals(typed, rows.get(0).get("name"));
+        }
     }
 
     @Test
