@@ -1,5 +1,17 @@
 package com.brimemex.eointerface.cocoa;
 
+import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSButtonCell;
+import com.apple.cocoa.application.NSComboBox;
+import com.apple.cocoa.application.NSFormCell;
+import com.apple.cocoa.application.NSImageView;
+import com.apple.cocoa.application.NSMatrix;
+import com.apple.cocoa.application.NSPopUpButton;
+import com.apple.cocoa.application.NSTableColumn;
+import com.apple.cocoa.application.NSTableView;
+import com.apple.cocoa.application.NSText;
+import com.apple.cocoa.application.NSTextField;
+import com.apple.cocoa.application.NSTextFieldCell;
 import com.apple.cocoa.foundation.NSArray;
 import com.apple.cocoa.foundation.NSBundle;
 import com.apple.cocoa.foundation.NSDate;
@@ -8,6 +20,13 @@ import com.apple.cocoa.foundation.NSMutableArray;
 import com.apple.cocoa.foundation.NSRunLoop;
 import com.apple.cocoa.foundation.NSSelector;
 import com.apple.cocoa.foundation.NSUserDefaults;
+import com.brimemex.eointerface.EOActionWidgetAssociation;
+import com.brimemex.eointerface.EOPickTextAssociation;
+import com.brimemex.eointerface.EOTableAssociation;
+import com.brimemex.eointerface.EOTableColumnAssociation;
+import com.brimemex.eointerface.EOTextAssociation;
+import com.brimemex.eointerface.EOValueAssociation;
+import com.brimemex.eointerface.EOValueSelectionAssociation;
 import com.brimemex.foundation.NSDelayedCallbackCenter;
 import com.brimemex.foundation._NSThreadsafeMutableArray;
 import com.brimemex.foundation._NSUtilities;
@@ -25,36 +44,6 @@ public class EOCocoaUtilities {
      * retain.
      */
     static private NSMutableArray _retainedObjects = null;
-
-    static Class actionWidgetAssociationClass;
-    static Class buttonCellClass;
-    static Class cocoaButtonPluginClass;
-    static Class buttonClass;
-    static Class pickTextAssociationClass;
-    static Class textFieldClass;
-    static Class cocoaTextFieldPluginClass;
-    static Class textFieldCellClass;
-    static Class formCellClass;
-    static Class tableAssociationClass;
-    static Class tableViewClass;
-    static Class cocoaTableViewPluginClass;
-    static Class tableColumnAssociationClass;
-    static Class tableColumnClass;
-    static Class cocoaTableColumnPluginClass;
-    static Class textAssociationClass;
-    static Class textClass;
-    static Class cocoaTextPluginClass;
-    static Class valueAssociationClass;
-    static Class imageViewClass;
-    static Class cocoaImageViewPluginClass;
-    static Class cocoaCheckBoxPluginClass;
-    static Class valueSelectionAssociationClass;
-    static Class comboBoxClass;
-    static Class cocoaComboBoxPluginClass;
-    static Class popUpButtonClass;
-    static Class cocoaPopUpButtonPluginClass;
-    static Class matrixClass;
-    static Class cocoaRadioMatrixPluginClass;
 
 
     /**
@@ -148,57 +137,53 @@ public class EOCocoaUtilities {
         com.brimemex.eointerface.EOWidgetPluginRegistry.setWidgetSetPlugin(new EOCocoaSetPlugin());
         com.brimemex.eointerface.EOAssociation._registerDefaultAssociationClasses();
 
-        // Each argument loads its class on first use and caches it in the static field, so classes
-        // shared by several registrations are looked up only once. Each registration pairs an
-        // association class, a widget class and a plugin class.
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((actionWidgetAssociationClass == null) ? actionWidgetAssociationClass = loadClass("com.brimemex.eointerface.EOActionWidgetAssociation") : actionWidgetAssociationClass) , ((buttonCellClass == null) ? buttonCellClass = loadClass("com.apple.cocoa.application.NSButtonCell") : buttonCellClass),	((cocoaButtonPluginClass == null) ? cocoaButtonPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaButtonPlugin") : cocoaButtonPluginClass));
+        // Each registration pairs an association class, a widget class and a plugin class.
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOActionWidgetAssociation.class, NSButtonCell.class, EOCocoaButtonPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((actionWidgetAssociationClass == null) ? actionWidgetAssociationClass = loadClass("com.brimemex.eointerface.EOActionWidgetAssociation") : actionWidgetAssociationClass) , ((buttonClass == null) ? buttonClass = loadClass("com.apple.cocoa.application.NSButton") : buttonClass),	((cocoaButtonPluginClass == null) ? cocoaButtonPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaButtonPlugin") : cocoaButtonPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOActionWidgetAssociation.class, NSButton.class, EOCocoaButtonPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((pickTextAssociationClass == null) ? pickTextAssociationClass = loadClass("com.brimemex.eointerface.EOPickTextAssociation") : pickTextAssociationClass) , ((textFieldClass == null) ? textFieldClass = loadClass("com.apple.cocoa.application.NSTextField") : textFieldClass),	((cocoaTextFieldPluginClass == null) ? cocoaTextFieldPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTextFieldPlugin") : cocoaTextFieldPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOPickTextAssociation.class, NSTextField.class, EOCocoaTextFieldPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((pickTextAssociationClass == null) ? pickTextAssociationClass = loadClass("com.brimemex.eointerface.EOPickTextAssociation") : pickTextAssociationClass) , ((textFieldCellClass == null) ? textFieldCellClass = loadClass("com.apple.cocoa.application.NSTextFieldCell") : textFieldCellClass),	((cocoaTextFieldPluginClass == null) ? cocoaTextFieldPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTextFieldPlugin") : cocoaTextFieldPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOPickTextAssociation.class, NSTextFieldCell.class, EOCocoaTextFieldPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((pickTextAssociationClass == null) ? pickTextAssociationClass = loadClass("com.brimemex.eointerface.EOPickTextAssociation") : pickTextAssociationClass) , ((formCellClass == null) ? formCellClass = loadClass("com.apple.cocoa.application.NSFormCell") : formCellClass), ((cocoaTextFieldPluginClass == null) ? cocoaTextFieldPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTextFieldPlugin") : cocoaTextFieldPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOPickTextAssociation.class, NSFormCell.class, EOCocoaTextFieldPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((tableAssociationClass == null) ? tableAssociationClass = loadClass("com.brimemex.eointerface.EOTableAssociation") : tableAssociationClass) , ((tableViewClass == null) ? tableViewClass = loadClass("com.apple.cocoa.application.NSTableView") : tableViewClass),	((cocoaTableViewPluginClass == null) ? cocoaTableViewPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTableViewPlugin") : cocoaTableViewPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOTableAssociation.class, NSTableView.class, EOCocoaTableViewPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((tableColumnAssociationClass == null) ? tableColumnAssociationClass = loadClass("com.brimemex.eointerface.EOTableColumnAssociation") : tableColumnAssociationClass) ,	((tableColumnClass == null) ? tableColumnClass = loadClass("com.apple.cocoa.application.NSTableColumn") : tableColumnClass) , ((cocoaTableColumnPluginClass == null) ? cocoaTableColumnPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTableColumnPlugin") : cocoaTableColumnPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOTableColumnAssociation.class, NSTableColumn.class, EOCocoaTableColumnPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((textAssociationClass == null) ? textAssociationClass = loadClass("com.brimemex.eointerface.EOTextAssociation") : textAssociationClass) ,	((textClass == null) ? textClass = loadClass("com.apple.cocoa.application.NSText") : textClass),	((cocoaTextPluginClass == null) ? cocoaTextPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTextPlugin") : cocoaTextPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOTextAssociation.class, NSText.class, EOCocoaTextPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((textAssociationClass == null) ? textAssociationClass = loadClass("com.brimemex.eointerface.EOTextAssociation") : textAssociationClass) ,	((textFieldClass == null) ? textFieldClass = loadClass("com.apple.cocoa.application.NSTextField") : textFieldClass),	((cocoaTextFieldPluginClass == null) ? cocoaTextFieldPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTextFieldPlugin") : cocoaTextFieldPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOTextAssociation.class, NSTextField.class, EOCocoaTextFieldPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((textAssociationClass == null) ? textAssociationClass = loadClass("com.brimemex.eointerface.EOTextAssociation") : textAssociationClass) ,	((textFieldCellClass == null) ? textFieldCellClass = loadClass("com.apple.cocoa.application.NSTextFieldCell") : textFieldCellClass),	((cocoaTextFieldPluginClass == null) ? cocoaTextFieldPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTextFieldPlugin") : cocoaTextFieldPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOTextAssociation.class, NSTextFieldCell.class, EOCocoaTextFieldPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((textAssociationClass == null) ? textAssociationClass = loadClass("com.brimemex.eointerface.EOTextAssociation") : textAssociationClass) ,	((formCellClass == null) ? formCellClass = loadClass("com.apple.cocoa.application.NSFormCell") : formCellClass),	((cocoaTextFieldPluginClass == null) ? cocoaTextFieldPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaTextFieldPlugin") : cocoaTextFieldPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOTextAssociation.class, NSFormCell.class, EOCocoaTextFieldPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((valueAssociationClass == null) ? valueAssociationClass = loadClass("com.brimemex.eointerface.EOValueAssociation") : valueAssociationClass) ,	((imageViewClass == null) ? imageViewClass = loadClass("com.apple.cocoa.application.NSImageView") : imageViewClass),	((cocoaImageViewPluginClass == null) ? cocoaImageViewPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaImageViewPlugin") : cocoaImageViewPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOValueAssociation.class, NSImageView.class, EOCocoaImageViewPlugin.class);
 
         // NSButtonCell and NSButton map to the check box plugin under EOValueAssociation, but to
         // the button plugin under EOActionWidgetAssociation.
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((valueAssociationClass == null) ? valueAssociationClass = loadClass("com.brimemex.eointerface.EOValueAssociation") : valueAssociationClass) ,	((buttonCellClass == null) ? buttonCellClass = loadClass("com.apple.cocoa.application.NSButtonCell") : buttonCellClass), ((cocoaCheckBoxPluginClass == null) ? cocoaCheckBoxPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaCheckBoxPlugin") : cocoaCheckBoxPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOValueAssociation.class, NSButtonCell.class, EOCocoaCheckBoxPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((valueAssociationClass == null) ? valueAssociationClass = loadClass("com.brimemex.eointerface.EOValueAssociation") : valueAssociationClass) ,	((buttonClass == null) ? buttonClass = loadClass("com.apple.cocoa.application.NSButton") : buttonClass),    ((cocoaCheckBoxPluginClass == null) ? cocoaCheckBoxPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaCheckBoxPlugin") : cocoaCheckBoxPluginClass) );
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOValueAssociation.class, NSButton.class, EOCocoaCheckBoxPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((valueSelectionAssociationClass == null) ? valueSelectionAssociationClass = loadClass("com.brimemex.eointerface.EOValueSelectionAssociation") : valueSelectionAssociationClass) ,	((comboBoxClass == null) ? comboBoxClass = loadClass("com.apple.cocoa.application.NSComboBox") : comboBoxClass),	((cocoaComboBoxPluginClass == null) ? cocoaComboBoxPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaComboBoxPlugin") : cocoaComboBoxPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOValueSelectionAssociation.class, NSComboBox.class, EOCocoaComboBoxPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((valueSelectionAssociationClass == null) ? valueSelectionAssociationClass = loadClass("com.brimemex.eointerface.EOValueSelectionAssociation") : valueSelectionAssociationClass) ,	((popUpButtonClass == null) ? popUpButtonClass = loadClass("com.apple.cocoa.application.NSPopUpButton") : popUpButtonClass),	((cocoaPopUpButtonPluginClass == null) ? cocoaPopUpButtonPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaPopUpButtonPlugin") : cocoaPopUpButtonPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOValueSelectionAssociation.class, NSPopUpButton.class, EOCocoaPopUpButtonPlugin.class);
 
-        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(((valueSelectionAssociationClass == null) ? valueSelectionAssociationClass = loadClass("com.brimemex.eointerface.EOValueSelectionAssociation") : valueSelectionAssociationClass) ,	((matrixClass == null) ? matrixClass = loadClass("com.apple.cocoa.application.NSMatrix") : matrixClass),	((cocoaRadioMatrixPluginClass == null) ? cocoaRadioMatrixPluginClass = loadClass("com.brimemex.eointerface.cocoa.EOCocoaRadioMatrixPlugin") : cocoaRadioMatrixPluginClass));
+        com.brimemex.eointerface.EOWidgetPluginRegistry.registerWidgetPluginClass(EOValueSelectionAssociation.class, NSMatrix.class, EOCocoaRadioMatrixPlugin.class);
 
 	// Mirror the Cocoa main bundle and frameworks as WebObjects bundles.
         _NSUtilities._setPrincipalClassLoadingWarningsNeeded(false);
         // The finally block re-enables principal class loading warnings even when bundle mirroring
         // throws.
         try {
-	    com.apple.cocoa.foundation.NSBundle mainBundle = null;
 	    // The property is set before the WebObjects bundle is created, and it stays set even if
 	    // that creation fails or returns null.
 	    String pathKey = "webobjects.user.dir";
-	    String path  = null;
-	    mainBundle = com.apple.cocoa.foundation.NSBundle.mainBundle();
-	    path = mainBundle != null ? mainBundle.bundlePath() : null;
+	    com.apple.cocoa.foundation.NSBundle mainBundle = com.apple.cocoa.foundation.NSBundle.mainBundle();
+	    String path = mainBundle != null ? mainBundle.bundlePath() : null;
 
 	    if (path != null) {
 		// The array holds one element, so the loop runs once. A success breaks out, and a
@@ -293,19 +278,6 @@ public class EOCocoaUtilities {
        return new com.brimemex.foundation.NSTimestamp(javaMillisecondValue);
     }
 
-
-    /**
-     * Utility class name to class converter.
-     */
-    static Class loadClass(String aClassName) {
-       try {
-            return Class.forName(aClassName);
-        } catch (ClassNotFoundException e) {
-            // An Error rather than an exception is thrown, so the RuntimeException handlers in
-            // registerCocoaSet do not catch it and the remaining registrations are not made.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     /**
      * Delegate of {@link NSDelayedCallbackCenter NSDelayedCallbackCenter} which schedules
