@@ -12,18 +12,18 @@ public class EOCocoaSetPlugin extends EOWidgetPluginRegistry.WidgetSetPlugin
 /** Displays a Cocoa standard alert panel with three options.
 * @see com.apple.cocoa.application.NSAlertPanel#runAlert(String, String, String, String, String)
 */
-	public int runAlertPanel(String s, String s1, String s2, String s3, String s4)
+	public int runAlertPanel(String title, String message, String defaultButton, String alternateButton, String otherButton)
 	{
 		// The panel result is remapped: 0 becomes option 1, 1 becomes option 0, and any other
 		// result becomes 2.
-		int alertResult = NSAlertPanel.runAlert(s, s1, s2, s3, s4);
+		int alertResult = NSAlertPanel.runAlert(title, message, defaultButton, alternateButton, otherButton);
 		// Maps the panel's return codes to the widget set's option codes
 		switch(alertResult)
 		{
-			case 0:
+			case NSAlertPanel.AlternateReturn:
 				return 1;
 	
-			case 1:
+			case NSAlertPanel.DefaultReturn:
 				return 0;
 		
 

@@ -166,12 +166,10 @@ public class EOCocoaTableColumnPlugin extends EOTableColumnAssociation.TableColu
 
         if (boldState != EOAssociation.IgnoreValue || italicState != EOAssociation.IgnoreValue) {
             if (boldState != EOAssociation.IgnoreValue) {
-                // trait masks: 2 = bold, 4 = unbold
-                font = fontManager.convertFontToHaveTrait(font, (boldState == EOAssociation.SetValue) ? 2 : 4);
+                font = fontManager.convertFontToHaveTrait(font, (boldState == EOAssociation.SetValue) ? NSFontManager.BoldMask : NSFontManager.UnboldMask);
             }
             if (italicState != EOAssociation.IgnoreValue) {
-                // trait masks: 1 = italic, 16777216 = unitalic
-                font = fontManager.convertFontToHaveTrait(font, (italicState == EOAssociation.SetValue) ? 1 : 16777216);
+                font = fontManager.convertFontToHaveTrait(font, (italicState == EOAssociation.SetValue) ? NSFontManager.ItalicMask : NSFontManager.UnitalicMask);
             }
             cell.setFont(font);
         }
