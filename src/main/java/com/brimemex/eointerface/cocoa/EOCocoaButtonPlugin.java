@@ -19,14 +19,14 @@ public class EOCocoaButtonPlugin extends EOWidgetAssociation.WidgetPlugin {
      */
     private static class _ButtonAdaptor extends NSObject {
 
-        private final EOCocoaButtonPlugin this$0;
+        private final EOCocoaButtonPlugin owner;
 
-        private _ButtonAdaptor(EOCocoaButtonPlugin p1) {
-            this$0 = p1;
+        private _ButtonAdaptor(EOCocoaButtonPlugin plugin) {
+            owner = plugin;
         }
 
         public void action() {
-            ((EOActionWidgetAssociation)this$0.association()).widgetDidPerformAction();
+            ((EOActionWidgetAssociation)owner.association()).widgetDidPerformAction();
         }
 
     }

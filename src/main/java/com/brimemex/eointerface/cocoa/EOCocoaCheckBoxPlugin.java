@@ -16,15 +16,15 @@ public class EOCocoaCheckBoxPlugin extends EOValueAssociation.ValuePlugin {
      */
     private static class _CheckBoxAdaptor extends NSObject {
 
-        private final EOCocoaCheckBoxPlugin this$0;
+        private final EOCocoaCheckBoxPlugin owner;
 
-        private _CheckBoxAdaptor(EOCocoaCheckBoxPlugin p1) {
-            this$0 = p1;
+        private _CheckBoxAdaptor(EOCocoaCheckBoxPlugin plugin) {
+            owner = plugin;
         }
 
         public void action() {
-            if (!this$0._ignoreChanges) {
-                ((EOValueAssociation)this$0.association()).widgetDidChange();
+            if (!owner._ignoreChanges) {
+                ((EOValueAssociation)owner.association()).widgetDidChange();
             }
         }
 

@@ -27,31 +27,31 @@ public class EOCocoaComboBoxPlugin extends EOValueSelectionAssociation.ValueSele
      */
     private static class _ComboBoxAdaptor extends NSObject {
 
-        /** @private */ private final EOCocoaComboBoxPlugin this$0;
+        /** @private */ private final EOCocoaComboBoxPlugin owner;
 
-        private _ComboBoxAdaptor(EOCocoaComboBoxPlugin p1) {
-            this$0 = p1;
+        private _ComboBoxAdaptor(EOCocoaComboBoxPlugin plugin) {
+            owner = plugin;
         }
 
-        public void comboBoxSelectionDidChange(NSNotification NSNotification) {
+        public void comboBoxSelectionDidChange(NSNotification notification) {
             // Selection changes caused by the plugin itself, or arriving outside an established
             // connection, are not reported to the association.
-            if (!this$0._ignoreChanges) {
-                this$0._action();
+            if (!owner._ignoreChanges) {
+                owner._action();
             }
         }
 
-        public Object comboBoxObjectValueForItemAtIndex(NSComboBox NSComboBox, int idx) {
+        public Object comboBoxObjectValueForItemAtIndex(NSComboBox comboBox, int index) {
             // An out-of-range index, or no values yet, yields null instead of throwing.
-            if (this$0._objectValues != null && idx < this$0._objectValues.length && idx >= 0) {
-                return this$0._objectValues[idx];
+            if (owner._objectValues != null && index < owner._objectValues.length && index >= 0) {
+                return owner._objectValues[index];
             } else {
                 return null;
             }
         }
 
         public int numberOfItemsInComboBox(NSComboBox comboBox) {
-            return this$0._objectValues == null ? 0 : this$0._objectValues.length;
+            return owner._objectValues == null ? 0 : owner._objectValues.length;
         }
 
     }
@@ -114,20 +114,20 @@ public class EOCocoaComboBoxPlugin extends EOValueSelectionAssociation.ValueSele
         return new String[] { "delegate", "dataSource" };
     }
 
-    public void setTitlesFromObjects(Object aobj[]) {
+    public void setTitlesFromObjects(Object objects[]) {
         this._ignoreChanges = true;
         try {
             NSComboBox ncbCombo = (NSComboBox) widget();
-            if(aobj != null) {
-                this._objectValues = new Object[aobj.length];
-                for(int i = 0; i < aobj.length; i++) {
+            if(objects != null) {
+                this._objectValues = new Object[objects.length];
+                for(int i = 0; i < objects.length; i++) {
                     // Timestamps are stored as Cocoa dates from gregorianDateForTimestamp, so the
                     // combo box and its formatter receive a date value.
-                    if (aobj[i] instanceof com.brimemex.foundation.NSTimestamp){
-                        com.brimemex.foundation.NSTimestamp ts = (com.brimemex.foundation.NSTimestamp)aobj[i];
+                    if (objects[i] instanceof com.brimemex.foundation.NSTimestamp){
+                        com.brimemex.foundation.NSTimestamp ts = (com.brimemex.foundation.NSTimestamp)objects[i];
                         this._objectValues[i] = EOCocoaUtilities.gregorianDateForTimestamp(ts);                     
                     } else {
-                        this._objectValues[i] = aobj[i];   
+                        this._objectValues[i] = objects[i];   
                     }                    
                 }
                 // Clears the cached titles so titles() rebuilds them from the new values.
@@ -229,7 +229,7 @@ public class EOCocoaComboBoxPlugin extends EOValueSelectionAssociation.ValueSele
     }
 
     protected void _action() {
-        ((EOValueSelectionAssociation)((Object)association())).widgetSelectionDidChange();
+        ((EOValueSelectionAssociation)association()).widgetSelectionDidChange();
     }
 
 }

@@ -20,9 +20,9 @@ public class EOCocoaImageViewPlugin extends EOValueAssociation.ValuePlugin
 	 */
 	private _ImageAdaptor _imageAdaptor;
 
-	public EOCocoaImageViewPlugin(EOWidgetAssociation p1, Object aobj2)
+	public EOCocoaImageViewPlugin(EOWidgetAssociation association, Object widget)
 	{
-		super(p1, aobj2);
+		super(association, widget);
 	}
 
 	/** @private **/
@@ -32,8 +32,7 @@ public class EOCocoaImageViewPlugin extends EOValueAssociation.ValuePlugin
 
 		// Retained explicitly while the view holds it as target. breakConnection releases it.
 		EOCocoaUtilities.retainObject(_imageAdaptor);
-		Object obj = widget();
-		_imageAdaptor.registerAsTargetForWidget(obj);
+		_imageAdaptor.registerAsTargetForWidget(widget());
 	}
 
 	public void breakConnection()
@@ -59,14 +58,14 @@ public class EOCocoaImageViewPlugin extends EOValueAssociation.ValuePlugin
 		return nsimage;
 	}
 
-    public void setValue(Object aObj, boolean p2) {
+    public void setValue(Object value, boolean editable) {
 		NSImage nsimage = null;
 		// Only WebObjects NSData with at least one byte produces an image. Any other value,
 		// including null or empty data, clears the view.
-		if( aObj != null && aObj instanceof com.brimemex.foundation.NSData) {
-			byte abyte0[] = ((com.brimemex.foundation.NSData)aObj).bytes();
-			if( abyte0 != null && abyte0.length > 0 ) {
-				nsimage = _imageFromData(new com.apple.cocoa.foundation.NSData(abyte0));
+		if( value != null && value instanceof com.brimemex.foundation.NSData) {
+			byte bytes[] = ((com.brimemex.foundation.NSData)value).bytes();
+			if( bytes != null && bytes.length > 0 ) {
+				nsimage = _imageFromData(new com.apple.cocoa.foundation.NSData(bytes));
 			}
 		}
 		// This is a reference comparison, so the view is updated only when the image object
@@ -74,84 +73,61 @@ public class EOCocoaImageViewPlugin extends EOValueAssociation.ValuePlugin
 		if(nsimage != _imageAdaptor.image()) {
 			_imageAdaptor.setImage(nsimage);
 		}
-		_imageAdaptor.setEditable(p2);
+		_imageAdaptor.setEditable(editable);
 	}
 
 	public Object value() {
 		NSImage nsimage = _imageAdaptor.image();
 		// An image with no TIFF data, or empty TIFF data, is reported as null.
-		NSData NsData = nsimage != null ? nsimage.TIFFRepresentation() : null;
+		NSData tiffData = nsimage != null ? nsimage.TIFFRepresentation() : null;
 		com.brimemex.foundation.NSData nsdata = null;
-		if(NsData != null && NsData.length() > 0) {
-			nsdata = new com.brimemex.foundation.NSData(NsData.bytes(0, NsData.length()));
+		if(tiffData != null && tiffData.length() > 0) {
+			nsdata = new com.brimemex.foundation.NSData(tiffData.bytes(0, tiffData.length()));
 		}
 		return nsdata;
 	}
 
 	/** @private */
 	private void _updateValue() {
-		((EOValueAssociation)((Object)association())).widgetDidChange();
+		((EOValueAssociation)association()).widgetDidChange();
 	}
-
-	static Class classForName(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
-
-	/**
-	 * Cached Class of java.lang.Object for the action selector's argument. It is filled on the
-	 * first registration.
-	 */
-	static Class objectClass = null;
 
 	private static class _ImageAdaptor extends NSObject {
 
-		private final EOCocoaImageViewPlugin this$0;
+		private final EOCocoaImageViewPlugin owner;
 
-		private _ImageAdaptor(EOCocoaImageViewPlugin p1) {
-			this$0 = p1;
+		private _ImageAdaptor(EOCocoaImageViewPlugin plugin) {
+			owner = plugin;
 		}
 
-		public void registerAsTargetForWidget(Object p1) {
-			NSImageView nsimageview = (NSImageView)p1;
+		public void registerAsTargetForWidget(Object widget) {
+			NSImageView nsimageview = (NSImageView)widget;
 			nsimageview.setTarget(this);
 			// The selector names _imageChanged with one Object argument, matching the method on
 			// this adaptor.
-			nsimageview.setAction(
-           new NSSelector(
-                "_imageChanged",
-                new java.lang.Class[] {(EOCocoaImageViewPlugin.objectClass == null)?(
-                    EOCocoaImageViewPlugin.objectClass = EOCocoaImageViewPlugin.classForName("java.lang.Object")):(
-                    EOCocoaImageViewPlugin.objectClass)}));
+			nsimageview.setAction(new NSSelector("_imageChanged", new Class[] {Object.class}));
 		}
 
-		public void unregisterAsTargetForWidget(Object p1) {
-			NSImageView nsimageview = (NSImageView)p1;
+		public void unregisterAsTargetForWidget(Object widget) {
+			NSImageView nsimageview = (NSImageView)widget;
 			nsimageview.setTarget(null);
 			nsimageview.setAction(null);
 		}
 
 		public void setEditable(boolean flag) {
-			((NSImageView)this$0.widget()).setEditable(flag);
+			((NSImageView)owner.widget()).setEditable(flag);
 		}
 
 		public NSImage image() {
-			return ((NSImageView)this$0.widget()).image();
+			return ((NSImageView)owner.widget()).image();
 		}
 
 		public void setImage(NSImage nsimage) {
-			((NSImageView)this$0.widget()).setImage(nsimage);
+			((NSImageView)owner.widget()).setImage(nsimage);
 		}
 
 		public void _imageChanged(Object obj) {
-			this$0._updateValue();
+			owner._updateValue();
 		}
 
 	}

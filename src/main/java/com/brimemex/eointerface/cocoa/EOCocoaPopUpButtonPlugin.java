@@ -26,15 +26,15 @@ public class EOCocoaPopUpButtonPlugin extends EOValueSelectionAssociation.ValueS
      */
     private static class _PopUpButtonAdaptor extends NSObject {
 
-        private final EOCocoaPopUpButtonPlugin this$0;
+        private final EOCocoaPopUpButtonPlugin owner;
 
-        private _PopUpButtonAdaptor(EOCocoaPopUpButtonPlugin p1) {
-            this$0 = p1;
+        private _PopUpButtonAdaptor(EOCocoaPopUpButtonPlugin plugin) {
+            owner = plugin;
         }
 
         public void action() {
-            if (!this$0._ignoreChanges) {
-                this$0._action();
+            if (!owner._ignoreChanges) {
+                owner._action();
             }
         }
 
@@ -191,7 +191,7 @@ public class EOCocoaPopUpButtonPlugin extends EOValueSelectionAssociation.ValueS
 
     /** @private */
     protected void _action() {
-        ((EOValueSelectionAssociation)((Object)association())).widgetSelectionDidChange();
+        ((EOValueSelectionAssociation)association()).widgetSelectionDidChange();
     }
 
 }

@@ -29,18 +29,18 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
      */
     private static class _MatrixAdaptor extends NSObject {
 
-        private final EOCocoaRadioMatrixPlugin this$0;
+        private final EOCocoaRadioMatrixPlugin owner;
 
-        private _MatrixAdaptor(EOCocoaRadioMatrixPlugin p1) {
-            this$0 = p1;
+        private _MatrixAdaptor(EOCocoaRadioMatrixPlugin plugin) {
+            owner = plugin;
         }
 
         public void textDidEndEditing(NSNotification nsnotification) {
-            this$0._action();
+            owner._action();
         }
 
         public void selectionChanged() {
-            this$0._action();
+            owner._action();
         }
 
     }
@@ -175,7 +175,7 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
         int numberOfRows = nsmatrix.numberOfRows();
         this._titles = new String[numberOfRows * nsmatrix.numberOfColumns()];
         for (int i = 0; i < this._titles.length; i++) {
-            this._titles[i] = ((NSButtonCell)((Object)nsmatrix.cellAtLocation(i % numberOfRows, i / numberOfRows))).title();
+            this._titles[i] = ((NSButtonCell)nsmatrix.cellAtLocation(i % numberOfRows, i / numberOfRows)).title();
         }
 
         return this._titles;
@@ -252,7 +252,7 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
 
     /** @private */
     protected void _action() {
-        ((EOValueSelectionAssociation)((Object)association())).widgetSelectionDidChange();
+        ((EOValueSelectionAssociation)association()).widgetSelectionDidChange();
     }
 
 }

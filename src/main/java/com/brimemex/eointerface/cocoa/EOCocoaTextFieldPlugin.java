@@ -21,15 +21,15 @@ public class EOCocoaTextFieldPlugin extends EOValueAssociation.ValuePlugin imple
      */
     private static class _TextFieldAdaptor extends NSObject {
 
-        private final EOCocoaTextFieldPlugin this$0;
+        private final EOCocoaTextFieldPlugin owner;
 
-        private _TextFieldAdaptor(EOCocoaTextFieldPlugin p1) {
-            this$0 = p1;
+        private _TextFieldAdaptor(EOCocoaTextFieldPlugin plugin) {
+            owner = plugin;
         }
 
         public void action() {
-            if (!this$0._ignoreChanges) {
-                ((EOValueAssociation)this$0.association()).widgetDidChange();
+            if (!owner._ignoreChanges) {
+                ((EOValueAssociation)owner.association()).widgetDidChange();
             }
         }
 

@@ -17,15 +17,15 @@ public class EOCocoaTextPlugin extends EOValueAssociation.ValuePlugin {
      */
     private static class _TextAdaptor extends NSObject {
 
-        private final EOCocoaTextPlugin this$0;
+        private final EOCocoaTextPlugin owner;
 
-        private _TextAdaptor(EOCocoaTextPlugin p1) {
-            this$0 = p1;
+        private _TextAdaptor(EOCocoaTextPlugin plugin) {
+            owner = plugin;
         }
 
         public void textDidEndEditing(NSNotification nsnotification) {
-            if (!this$0._ignoreChanges) {
-                ((EOValueAssociation)this$0.association()).widgetDidChange();
+            if (!owner._ignoreChanges) {
+                ((EOValueAssociation)owner.association()).widgetDidChange();
             }
         }
 
